@@ -110,6 +110,7 @@ public class AppActivity extends Cocos2dxActivity {
                 ShowLog("fail");
             }
         });
+        crossInterfaceImpl.unity = unity;
 
 
         unity.onCreate();
