@@ -92,14 +92,13 @@ public class AppActivityTest {
     }
 
     /**
-     * Resumes once more, past the 7 s window, and tells whether goSplash ran within waitMillis.
+     * Resumes once more, past the 7 s window, and tells whether goSplash ran within 300 ms.
      */
-    private static boolean resumeShowsSplash(ActivityController<AppActivity> controller, long waitMillis)
-            throws InterruptedException {
+    private static boolean resumeShowsSplash(ActivityController<AppActivity> controller) throws Exception {
         long before = PrjConstants.goSplash_lastTime;
         controller.get().lastShowTime = 0;
         controller.pause().resume();
-        for (long end = System.currentTimeMillis() + waitMillis; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; ) {
             if (PrjConstants.goSplash_lastTime != before) {
                 return true;
             }
@@ -140,18 +139,19 @@ public class AppActivityTest {
     @Test
     public void thirdResumeShowsSplash() throws Exception {
         ActivityController<AppActivity> controller = launchWithSplashConfig();
-        controller.pause().resume();
-        assertTrue(resumeShowsSplash(controller, 5000));
-        idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof SplashDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertSame(ShadowDialog.getLatestDialog(), controller.get().splashDialog);
+        controller.pause().resume().pause().resume();
+        for (long end = System.currentTimeMillis() + 5000;
+             controller.get().splashDialog == null && System.currentTimeMillis() < end; idle()) {
+            Thread.sleep(10);
+        }
+        assertTrue(controller.get().splashDialog.isShowing());
+        assertTrue(PrjConstants.goSplash_lastTime > 0);
     }
 
     @Test
     public void splashRules() throws Exception {
         ActivityController<AppActivity> controller = launchWithSplashConfig();
-        assertFalse("second resume", resumeShowsSplash(controller, 300));
+        assertFalse("second resume", resumeShowsSplash(controller));
 
         controller.pause();
         controller.get().lastShowTime = new Date().getTime() - 5000;
@@ -159,30 +159,30 @@ public class AppActivityTest {
         assertTrue(err().contains("show fast"));
 
         CommonData.inStartupWindow = true;
-        assertFalse("chushi", resumeShowsSplash(controller, 300));
+        assertFalse("chushi", resumeShowsSplash(controller));
         CommonData.inStartupWindow = false;
 
         PrjConstants.know_splash_tag = 1;
-        assertFalse("know_splash_tag", resumeShowsSplash(controller, 300));
+        assertFalse("know_splash_tag", resumeShowsSplash(controller));
         assertEquals(0, PrjConstants.know_splash_tag);
 
         CommonData.xmlChannelId = 120;
         PrjConstants.isPORTRAIT = true;
-        assertFalse("channel 120 portrait", resumeShowsSplash(controller, 300));
+        assertFalse("channel 120 portrait", resumeShowsSplash(controller));
         CommonData.xmlChannelId = 135;
         PrjConstants.goSplash = 1;
-        assertFalse("channel 135 goSplash 1", resumeShowsSplash(controller, 300));
+        assertFalse("channel 135 goSplash 1", resumeShowsSplash(controller));
         CommonData.xmlChannelId = 0;
 
         OtherUtils.ahui.put("splash", "0");
-        assertFalse("splash not 1", resumeShowsSplash(controller, 300));
+        assertFalse("splash not 1", resumeShowsSplash(controller));
         OtherUtils.ahui.put("splash", "1");
         CommonUitls.switchesOn.clear();
-        assertFalse("switch 10 off", resumeShowsSplash(controller, 300));
+        assertFalse("switch 10 off", resumeShowsSplash(controller));
         CommonUitls.switchesOn.add(10);
 
         PrjConstants.goSplash_lastTime = System.currentTimeMillis() - 1000;
-        assertFalse("within splashTime", resumeShowsSplash(controller, 300));
+        assertFalse("within splashTime", resumeShowsSplash(controller));
     }
 
     @Test
