@@ -39,6 +39,7 @@ import com.sg.game.unity.SGUnity;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -158,7 +159,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
         ShowLog("Oncreat end");
         // Tracks the foreground activity across the whole application, not just this one.
-        getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
 
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -233,6 +234,8 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     private SGScreenReceiver screenReceiver = new SGScreenReceiver();
+
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     /**
      * Logs touch coordinates and press duration and always passes the event on unchanged.
@@ -495,6 +498,14 @@ public class AppActivity extends Cocos2dxActivity {
 
         ShowLog("onDestroy222");
         super.onDestroy();
+        // Both are registered in onCreate past the task-root check only: a null callback removes
+        // nothing, and a receiver that was never registered is logged.
+        getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        try {
+            unregisterReceiver(screenReceiver);
+        } catch (Exception e) {
+            ShowLog("unregisterReceiver screenReceiver err:" + e.getMessage());
+        }
         // unity is null when onCreate returned early, hence the check.
         if (unity != null)
             unity.onDestroy();
@@ -620,8 +631,9 @@ public class AppActivity extends Cocos2dxActivity {
 
         boolean isok = CommonUitls.getValue(10);
         Integer isclik = PrjUitls.getValueInt(OtherUtils.game_back, "open");
-        // Both flag 10 and a non-zero "open" value in game_back are required.
-        if (isok && isclik != 0) {
+        // Both flag 10 and a non-zero "open" value in game_back are required; a missing one is
+        // not open.
+        if (isok && isclik != null && isclik != 0) {
 
 
             Integer time = PrjUitls.getValueInt(OtherUtils.game_back, "diff_time");
@@ -631,8 +643,8 @@ public class AppActivity extends Cocos2dxActivity {
             ShowLog("SgGameExit  diff:" + diffTime + " time:" + time);
 
             // diff_time is in milliseconds, and lastTime starts at 0, so the first call always
-            // passes unless diff_time exceeds the current epoch time.
-            if (diffTime < time) {
+            // passes unless diff_time exceeds the current epoch time; a missing one sets no wait.
+            if (time != null && diffTime < time) {
 
                 ShowLog("menuHome diff:" + diffTime + " fast");
                 return;
@@ -642,18 +654,18 @@ public class AppActivity extends Cocos2dxActivity {
             Integer kind = PrjUitls.getValueInt(OtherUtils.game_back, "insert");
             Integer kindVideo = PrjUitls.getValueInt(OtherUtils.game_back, "video");
 
-            // insert 0, 1 and 2 map to "temp", "insert" and "baseInsert", any other value leaves
-            // the tag empty, and a positive video value overrides all of them.
+            // insert 0, 1 and 2 map to "temp", "insert" and "baseInsert", any other or missing
+            // value leaves the tag empty, and a positive video value overrides all of them.
             String exittag = "";
-            if (kind == 0) {
+            if (Objects.equals(kind, 0)) {
 
                 exittag = "temp";
-            } else if (kind == 1) {
+            } else if (Objects.equals(kind, 1)) {
                 exittag = "insert";
-            } else if (kind == 2) {
+            } else if (Objects.equals(kind, 2)) {
                 exittag = "baseInsert";
             }
-            if (kindVideo > 0) {
+            if (kindVideo != null && kindVideo > 0) {
 
                 exittag = "video";
             }

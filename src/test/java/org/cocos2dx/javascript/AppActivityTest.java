@@ -264,6 +264,14 @@ public class AppActivityTest {
         CommonUitls.switchesOn.clear();
         activity.menuHome();
         assertFalse("switch 10 off", err().contains("showAd"));
+
+        CommonUitls.switchesOn.add(10);
+        OtherUtils.game_back = new JSONObject("{'open': 1}");
+        activity.menuHome();
+        assertTrue("only open", err().contains("SGUnity showAd 19 {tag=}"));
+        OtherUtils.game_back = new JSONObject();
+        activity.menuHome();
+        assertTrue("no open", err().contains("menuHome not open"));
     }
 
     @Test
