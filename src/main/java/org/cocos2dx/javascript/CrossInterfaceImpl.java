@@ -8,7 +8,7 @@ import com.leyou.channel.sdk.RecieveUtils;
 import com.leyou.channel.sdk.YhxyActivity;
 import com.sg.game.unity.SGUnity;
 
-import org.cocos2dx.lib.Cocos2dxJavascriptJSBridge;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 /**
  * The bridge between the game's JS and Java.
@@ -81,7 +81,7 @@ public class CrossInterfaceImpl {
         SDKWrapper.getInstance().glSurfaceView.queueEvent(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJSBridge.evalString(script);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
