@@ -630,10 +630,10 @@ public class AppActivity extends Cocos2dxActivity {
         ShowLog("exit menuHome");
 
         boolean isok = CommonUitls.getValue(10);
-        Integer isclik = PrjUitls.getValueInt(OtherUtils.game_back, "open");
+        Integer isOpen = PrjUitls.getValueInt(OtherUtils.game_back, "open");
         // Both flag 10 and a non-zero "open" value in game_back are required; a missing one is
         // not open.
-        if (isok && isclik != null && isclik != 0) {
+        if (isok && isOpen != null && isOpen != 0) {
 
 
             Integer time = PrjUitls.getValueInt(OtherUtils.game_back, "diff_time");
