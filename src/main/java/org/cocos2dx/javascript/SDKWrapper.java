@@ -10,8 +10,6 @@ public class SDKWrapper {
 
     private static final SDKWrapper instance = new SDKWrapper();
 
-    Context context;
-
     GLSurfaceView glSurfaceView;
 
     public static SDKWrapper getInstance() {
@@ -19,7 +17,6 @@ public class SDKWrapper {
     }
 
     public void init(Context context) {
-        this.context = context;
     }
 
     public void setGLSurfaceView(GLSurfaceView view, Context context) {
